@@ -693,6 +693,7 @@ public class DashActivity extends LocalBaseActivity {
             }
         } else {
             finish();
+            return;
         }
 
 
@@ -1649,7 +1650,7 @@ public class DashActivity extends LocalBaseActivity {
                 }
 
                 if (fileUri != null && fileUri.exists()) {
-                    file_path = fileUri.getAbsolutePath();
+                    file_path = "file://" + fileUri.getAbsolutePath();
                     f.a(TAG, "file_path::" + file_path);
                     displayImage(file_path, false);
                 } else {

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the collage library's drag touch listener: moves the touched view with the finger
+ * and hands every event on to the callback.
+ */
+package com.android.collageviews;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class a implements View.OnTouchListener {
+
+    private final b callback;
+    private float lastX, lastY;
+
+    public a(b callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            v.setTranslationX(v.getTranslationX() + event.getRawX() - lastX);
+            v.setTranslationY(v.getTranslationY() + event.getRawY() - lastY);
+        }
+        lastX = event.getRawX();
+        lastY = event.getRawY();
+        callback.callback(v, event);
+        return true;
+    }
+}

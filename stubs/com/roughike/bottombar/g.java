@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the bottom bar library's tab reselect listener.
+ */
+package com.roughike.bottombar;
+
+public interface g {
+    void onTabReSelected(int tabId);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the bottom bar library's tab select listener.
+ */
+package com.roughike.bottombar;
+
+public interface h {
+    void onTabSelected(int tabId);
+}

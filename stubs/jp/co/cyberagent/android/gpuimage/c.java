@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GPU image library's lookup filter: holds the lookup table that the renderer
+ * stand-in applies.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Bitmap;
+
+public class c {
+
+    Bitmap table;
+
+    /** Sets the 512x512 lookup table. */
+    public void a(Bitmap table) {
+        this.table = table;
+    }
+}
