@@ -1,10 +1,9 @@
 package com.pelvavex.photosuit.ae;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
+
+import com.pelvavex.photosuit.ShareProvider;
 
 /**
  * Shares a saved image.
@@ -28,16 +27,12 @@ public class b {
     }
 
     /**
-     * An ACTION_SEND of the image, under a media store Uri that other apps can open.
+     * An ACTION_SEND of the image, under a content Uri that the receiving app may read.
      */
     private static Intent send(Activity activity, String path, String title) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_STREAM, ShareProvider.uriFor(activity, path));
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
