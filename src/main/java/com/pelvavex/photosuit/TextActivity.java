@@ -10,11 +10,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelvavex.photosuit.ae.f;
+import com.pelvavex.photosuit.ae.i;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Takes a line of text and returns it drawn on a transparent image, its path in "text_path".
@@ -53,12 +51,6 @@ public class TextActivity extends Activity {
                 (int) (metrics.descent - metrics.ascent) + 2 * padding, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawText(text, padding, padding - metrics.ascent, paint);
         File file = new File(getCacheDir(), "text_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file.getAbsolutePath();
-        } catch (IOException ex) {
-            f.a(ex);
-            return null;
-        }
+        return i.write(bitmap, file, Bitmap.CompressFormat.PNG, 100) ? file.getAbsolutePath() : null;
     }
 }

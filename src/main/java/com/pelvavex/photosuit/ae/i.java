@@ -69,7 +69,10 @@ public class i {
         return write(bitmap, file, format, quality) ? file.getAbsolutePath() : null;
     }
 
-    private static boolean write(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
+    /**
+     * Compresses the bitmap into the file; false when it could not be written.
+     */
+    public static boolean write(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, quality, out);
         } catch (IOException ex) {
