@@ -34,24 +34,25 @@ public class FilterTest extends EditorTestBase {
         assertEquals(View.INVISIBLE, activity.img_undo.getVisibility());
         assertTrue(row.getChildAt(0).isSelected());
 
+        int sepia = lookup(2, PHOTO_COLOR);
         row.getChildAt(3).performClick();
         waitUntil(() -> centre(activity.img_main_background) != PHOTO_COLOR);
-        assertEquals(lookup(2, PHOTO_COLOR), centre(activity.img_main_background));
+        assertEquals(sepia, centre(activity.img_main_background));
         assertTrue(row.getChildAt(3).isSelected() && !row.getChildAt(0).isSelected());
 
         row.getChildAt(5).performClick();
-        waitUntil(() -> centre(activity.img_main_background) != lookup(2, PHOTO_COLOR));
+        waitUntil(() -> centre(activity.img_main_background) != sepia);
         assertEquals(lookup(4, PHOTO_COLOR), centre(activity.img_main_background));
 
         row.getChildAt(0).performClick();
         waitUntil(() -> centre(activity.img_main_background) == PHOTO_COLOR);
 
         row.getChildAt(3).performClick();
-        waitUntil(() -> centre(activity.img_main_background) == lookup(2, PHOTO_COLOR));
+        waitUntil(() -> centre(activity.img_main_background) == sepia);
         activity.findViewById(R.id.ll_img_adjustment).performClick();
         assertEquals(2, LocalBaseActivity.imageArray.size());
         Bitmap committed = BitmapFactory.decodeFile(Uri.parse(LocalBaseActivity.imageArray.get(1)).getPath());
-        assertEquals(lookup(2, PHOTO_COLOR), committed.getPixel(committed.getWidth() / 2, committed.getHeight() / 2));
+        assertEquals(sepia, committed.getPixel(committed.getWidth() / 2, committed.getHeight() / 2));
     }
 
     @Test
