@@ -57,8 +57,9 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
     private void select(View tab) {
         selected = tab;
         for (int index = 0; index < getChildCount(); index++) {
-            getChildAt(index).setSelected(getChildAt(index) == tab);
-            getChildAt(index).setAlpha(getChildAt(index) == tab ? 1f : 0.6f);
+            View child = getChildAt(index);
+            child.setSelected(child == tab);
+            child.setAlpha(child == tab ? 1f : 0.6f);
         }
     }
 }
