@@ -1986,7 +1986,6 @@ public class DashActivity extends LocalBaseActivity {
                     final Intent intent = new Intent(DashActivity.this, SplashActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
                     if (i.h(getActivity())) {
                         processDirectAd(getActivity(), new OnAdsListner() {
                             @Override

@@ -104,6 +104,7 @@ public class SaveTest extends EditorTestBase {
         dialog.findViewById(R.id.iv_close_dialog_ss).performClick();
         assertEquals(1, saveCount());
         assertGoesToSplash(started());
+        assertNull(started());
     }
 
     @Test
