@@ -2362,6 +2362,7 @@ public class DashActivity extends LocalBaseActivity {
                 f.a(TAG, "extractZIP End");
                 // The file count after extraction is stored, and initPathForFrames compares
                 // against it on the next start.
+                fileList.clear();
                 i.a(getActivity(), "FRAME_FILE_TOTAL_COUNT", getfileSize(audioFroot));
                 File ziproot = new File(Ziproot);
                 // Tries a plain delete, then a delete through the canonical path, then deleteFile
