@@ -1203,7 +1203,7 @@ public class DashActivity extends LocalBaseActivity {
             for (int i = 0; i < list.length; i++) {
                 if (list[i].isDirectory()) {
                     fileSnowList.add(list[i].getAbsolutePath());
-                    getfileSize(list[i]);
+                    getfile(list[i]);
                 } else {
                     if (list[i].getName().endsWith(".data")) {
                         if (list[i].getName().endsWith("down.data")) {
