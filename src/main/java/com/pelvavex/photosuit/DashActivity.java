@@ -795,6 +795,7 @@ public class DashActivity extends LocalBaseActivity {
 
         seekbar_adjust_color = (SeekBar) findViewById(R.id.seekbar_adjust);
         seekbar_adjust_color.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
+        seekbar_adjustHue = (ColorSeekBar) findViewById(R.id.seekbar_adjustHue);
 
         //set drawable color
         try {
