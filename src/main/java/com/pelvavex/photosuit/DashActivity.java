@@ -2394,9 +2394,7 @@ public class DashActivity extends LocalBaseActivity {
      * far.
      */
     public void extractFolder(String zipFile, String extractFolder) {
-        try {
-            File f = new File(zipFile);
-            ZipFile zipFile1 = new ZipFile(f);
+        try (ZipFile zipFile1 = new ZipFile(new File(zipFile))) {
             new File(extractFolder).mkdir();
             Enumeration<? extends ZipEntry> zipFileEntries = zipFile1.entries();
             while (zipFileEntries.hasMoreElements()) {
@@ -2408,19 +2406,17 @@ public class DashActivity extends LocalBaseActivity {
                 // separate handling. Only file entries are copied, in chunks of 2048 bytes.
                 destinationParent.mkdirs();
                 if (!entry.isDirectory()) {
-                    BufferedInputStream is = new BufferedInputStream(zipFile1
+                    try (BufferedInputStream is = new BufferedInputStream(zipFile1
                             .getInputStream(entry));
-                    int currentByte;
-                    byte[] data = new byte[2048];
-                    FileOutputStream fos = new FileOutputStream(destFile);
-                    BufferedOutputStream dest = new BufferedOutputStream(fos,
-                            2048);
-                    while ((currentByte = is.read(data, 0, 2048)) != -1) {
-                        dest.write(data, 0, currentByte);
+                         BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(destFile),
+                            2048)) {
+                        int currentByte;
+                        byte[] data = new byte[2048];
+                        while ((currentByte = is.read(data, 0, 2048)) != -1) {
+                            dest.write(data, 0, currentByte);
+                        }
+                        dest.flush();
                     }
-                    dest.flush();
-                    dest.close();
-                    is.close();
                 }
             }
 
