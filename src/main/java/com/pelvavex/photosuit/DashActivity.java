@@ -2321,6 +2321,17 @@ public class DashActivity extends LocalBaseActivity {
                 out = null;
             } catch (Exception e) {
                 f.a(TAG, e.getMessage());
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    f.a(TAG, e.getMessage());
+                }
             }
 
         }
