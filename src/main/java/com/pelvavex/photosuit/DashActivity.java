@@ -20,7 +20,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.k;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1461,7 +1461,7 @@ public class DashActivity extends LocalBaseActivity {
             // The action name carries the package name, and UpdateAppStatusReciever checks the
             // same string, so the two must stay the same.
             intentFilter.addAction(getActivity().getPackageName() + ".UPDATE_ACTION");
-            k.a(getActivity()).a(updateAppStatusReciever, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateAppStatusReciever, intentFilter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1470,7 +1470,7 @@ public class DashActivity extends LocalBaseActivity {
     private void destoryBroadcastReceiver() {
         try {
             if (updateAppStatusReciever != null) {
-                k.a(getActivity()).a(updateAppStatusReciever);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateAppStatusReciever);
             }
         } catch (Exception ex) {
             f.a(ex);
