@@ -44,6 +44,8 @@ import com.android.hlistview.widget.AdapterView;
 import com.android.hlistview.widget.HListView;
 import com.android.objects.ResponceData;
 import com.android.stickerview.StickerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.g;
 import com.roughike.bottombar.h;
@@ -2795,9 +2797,9 @@ public class DashActivity extends LocalBaseActivity {
                     String response = bundle.getString(getActivity().getPackageName() + ".SPLASH_DATA");
                     if (response != null && response.length() > 0) {
                         f.a(TAG, "UpdateAppData response:" + response);
-                        Type collectionType = new com.pelvavex.photosuit.bm.a<ResponceData>() {
+                        Type collectionType = new TypeToken<ResponceData>() {
                         }.getType();
-                        ResponceData responceData = (ResponceData) new com.google.gson.e().a(response, collectionType);
+                        ResponceData responceData = new Gson().fromJson(response, collectionType);
                         // Status codes 1 and 2 set the c.d preference to false and then apply the
                         // ad and update settings. Code 3 sets it to true and shows an alert. Any
                         // other code, or a response that fails to parse, changes nothing.
