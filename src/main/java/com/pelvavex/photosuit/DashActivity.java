@@ -46,6 +46,10 @@ import com.android.objects.ResponceData;
 import com.android.stickerview.StickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.g;
 import com.roughike.bottombar.h;
@@ -56,8 +60,6 @@ import com.pelvavex.adapter.PixelAdapter;
 import com.pelvavex.photosuit.ae.c;
 import com.pelvavex.photosuit.ae.f;
 import com.pelvavex.photosuit.ae.i;
-import com.pelvavex.photosuit.bz.b;
-import com.pelvavex.photosuit.ch.e;
 import com.pelvavex.photosuit.x.a;
 
 import java.io.BufferedInputStream;
@@ -436,8 +438,8 @@ public class DashActivity extends LocalBaseActivity {
                     try {
                         processAd();
                         rotateAd();
-                        imageLoader.c();
-                        imageLoader.f();
+                        imageLoader.clearMemoryCache();
+                        imageLoader.clearDiskCache();
                         // The first entry is the image that was opened and is never undone, so
                         // undo needs at least two entries. Nulls are removed before indexing so
                         // that size - 1 points at a real path.
@@ -448,14 +450,14 @@ public class DashActivity extends LocalBaseActivity {
                             imageArrayRedo.add(imageArray.remove(imageArray.size() - 1));
                             f.a(TAG, "imageArray: " + imageArray.size() + " imageArrayRedo: " + imageArrayRedo.size());
                             imageArray.removeAll(Collections.singleton(null));
-                            imageLoader.a(imageArray.get(imageArray.size() - 1), new com.pelvavex.photosuit.cf.a() {
+                            imageLoader.loadImage(imageArray.get(imageArray.size() - 1), new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
                                     setProgress(true);
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String imageUri, View view, b failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     setProgress(false);
                                 }
 
@@ -481,22 +483,22 @@ public class DashActivity extends LocalBaseActivity {
                     try {
                         processAd();
                         rotateAd();
-                        imageLoader.c();
-                        imageLoader.f();
+                        imageLoader.clearMemoryCache();
+                        imageLoader.clearDiskCache();
                         if (imageArrayRedo.size() > 0) {
                             // Redo moves the newest redo entry back onto the history through
                             // addImageArray, then shows it.
                             addImageArray(imageArrayRedo.remove(imageArrayRedo.size() - 1));
                             f.a(TAG, "imageArray: " + imageArray.size() + " imageArrayRedo: " + imageArrayRedo.size());
                             imageArray.removeAll(Collections.singleton(null));
-                            imageLoader.a(imageArray.get(imageArray.size() - 1), new com.pelvavex.photosuit.cf.a() {
+                            imageLoader.loadImage(imageArray.get(imageArray.size() - 1), new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
                                     setProgress(true);
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String imageUri, View view, b failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
@@ -704,8 +706,8 @@ public class DashActivity extends LocalBaseActivity {
             f.c(TAG, "isFirstTime==> " + isFirstTime);
         }
         initImageLoader();
-        imageLoader.c();
-        imageLoader.f();
+        imageLoader.clearMemoryCache();
+        imageLoader.clearDiskCache();
         filter = new jp.co.cyberagent.android.gpuimage.c();
         gpuImage = new jp.co.cyberagent.android.gpuimage.a(getActivity());
         initBroadcastReceiver();
@@ -1327,14 +1329,14 @@ public class DashActivity extends LocalBaseActivity {
         try {
             processAd();
             rotateAd();
-            imageLoader.a(imageArray.get(imageArray.size() - 1), new com.pelvavex.photosuit.cf.a() {
+            imageLoader.loadImage(imageArray.get(imageArray.size() - 1), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     setProgress(true);
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgress(false);
                 }
 
@@ -1423,7 +1425,7 @@ public class DashActivity extends LocalBaseActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 imageArray.removeAll(Collections.singleton(null));
-                imageLoader.a(imageArray.get(imageArray.size() - 1), img_main_background);
+                imageLoader.displayImage(imageArray.get(imageArray.size() - 1), img_main_background);
                 img_main_background.setColorFilter(null);
 
             }
@@ -1446,7 +1448,7 @@ public class DashActivity extends LocalBaseActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 imageArray.removeAll(Collections.singleton(null));
-                imageLoader.a(imageArray.get(imageArray.size() - 1), img_main_background);
+                imageLoader.displayImage(imageArray.get(imageArray.size() - 1), img_main_background);
                 img_main_background.setColorFilter(null);
             }
         });
@@ -1688,9 +1690,9 @@ public class DashActivity extends LocalBaseActivity {
 
     private void displayImage(String file_path, final boolean isCrop) {
         f.a(TAG, "file_path:" + file_path);
-        e.a(file_path, imageLoader.b());
-        com.pelvavex.photosuit.ch.a.a(file_path, imageLoader.d());
-        imageLoader.a(file_path, new com.pelvavex.photosuit.cf.a() {
+        MemoryCacheUtils.removeFromCache(file_path, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(file_path, imageLoader.getDiskCache());
+        imageLoader.loadImage(file_path, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 f.a(TAG, "onLoadingStarted");
@@ -1698,7 +1700,7 @@ public class DashActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 f.a(TAG, "onLoadingFailed");
                 setProgress(false);
             }
@@ -1730,16 +1732,16 @@ public class DashActivity extends LocalBaseActivity {
     public void loadBitmapofStickerPhoto(String photo_path) {
         f.a(TAG, "sticker_path OLD:" + photo_path);
         String filePath = photo_path;
-        e.a("file://" + filePath, imageLoader.b());
-        com.pelvavex.photosuit.ch.a.a("file://" + filePath, imageLoader.d());
-        imageLoader.a("file://" + filePath, new com.pelvavex.photosuit.cf.a() {
+        MemoryCacheUtils.removeFromCache("file://" + filePath, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache("file://" + filePath, imageLoader.getDiskCache());
+        imageLoader.loadImage("file://" + filePath, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 setProgress(true);
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 setProgress(false);
             }
 
@@ -1881,17 +1883,17 @@ public class DashActivity extends LocalBaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(i.b(activity));
             View view = activity.getLayoutInflater().inflate(R.layout.dialog_share_photo_layout, null);
             builder.setView(view);
-            imageLoader.f();
-            imageLoader.c();
+            imageLoader.clearDiskCache();
+            imageLoader.clearMemoryCache();
             ImageView crop_photo = (ImageView) view.findViewById(R.id.crop_photo);
             if (image_path.startsWith("file://")) {
-                e.a(image_path, imageLoader.b());
-                com.pelvavex.photosuit.ch.a.a(image_path, imageLoader.d());
-                imageLoader.a(image_path, crop_photo);
+                MemoryCacheUtils.removeFromCache(image_path, imageLoader.getMemoryCache());
+                DiskCacheUtils.removeFromCache(image_path, imageLoader.getDiskCache());
+                imageLoader.displayImage(image_path, crop_photo);
             } else {
-                e.a("file://" + image_path, imageLoader.b());
-                com.pelvavex.photosuit.ch.a.a("file://" + image_path, imageLoader.d());
-                imageLoader.a("file://" + image_path, crop_photo);
+                MemoryCacheUtils.removeFromCache("file://" + image_path, imageLoader.getMemoryCache());
+                DiskCacheUtils.removeFromCache("file://" + image_path, imageLoader.getDiskCache());
+                imageLoader.displayImage("file://" + image_path, crop_photo);
             }
 
 
@@ -2596,7 +2598,7 @@ public class DashActivity extends LocalBaseActivity {
                     processAd();
                     rotateAd();
 
-                    imageLoader.a(imageArray.get(0), img_main_background);
+                    imageLoader.displayImage(imageArray.get(0), img_main_background);
                     // Keeps only the base image at index 0 and drops the rest. With 4 entries, the
                     // entries at indices 1 to 3 are removed. The redo stack is cleared as well.
                     imageArray.subList(1, imageArray.size()).clear();
@@ -2712,7 +2714,7 @@ public class DashActivity extends LocalBaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             file_path = result;
-            imageLoader.a(file_path, img_main_background);
+            imageLoader.displayImage(file_path, img_main_background);
             setProgress(false);
         }
     }

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.pelvavex.photosuit.ce.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class LocalBaseActivity extends Activity {
     public static ArrayList<String> imageArray = new ArrayList<>();
     public static ArrayList<String> imageArrayRedo = new ArrayList<>();
 
-    public d imageLoader;
+    public ImageLoader imageLoader;
     private ProgressBar progressBar;
 
     public Activity getActivity() {
@@ -41,7 +42,10 @@ public class LocalBaseActivity extends Activity {
 
     public void initImageLoader() {
         if (imageLoader == null) {
-            imageLoader = new d(this);
+            imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+            }
         }
     }
 
