@@ -76,6 +76,9 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+
 public class DashActivity extends LocalBaseActivity {
 
     private String TAG = getClass().getSimpleName();
@@ -97,8 +100,8 @@ public class DashActivity extends LocalBaseActivity {
      */
     boolean lock_Status = true;
 
-    private jp.co.cyberagent.android.gpuimage.c filter;
-    private jp.co.cyberagent.android.gpuimage.a gpuImage;
+    private GPUImageLookupFilter filter;
+    private GPUImage gpuImage;
 
 
     private Bitmap original_img;
@@ -708,8 +711,8 @@ public class DashActivity extends LocalBaseActivity {
         initImageLoader();
         imageLoader.clearMemoryCache();
         imageLoader.clearDiskCache();
-        filter = new jp.co.cyberagent.android.gpuimage.c();
-        gpuImage = new jp.co.cyberagent.android.gpuimage.a(getActivity());
+        filter = new GPUImageLookupFilter();
+        gpuImage = new GPUImage(getActivity());
         initBroadcastReceiver();
         initView();
         initPathForFrames();
@@ -2654,12 +2657,12 @@ public class DashActivity extends LocalBaseActivity {
                 } else {
                     // Item 0 is the plain image. Item n uses drawable "lookup" + (n - 1), so item
                     // 3 loads lookup2. getIdentifier returns 0 when no such drawable exists.
-                    filter.a(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (val_finalI - 1), "drawable", getPackageName())));
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (val_finalI - 1), "drawable", getPackageName())));
                     // Always filters original_img, not the last filtered result, so choosing
                     // another filter replaces the previous one instead of stacking on it.
-                    gpuImage.a(original_img);
-                    gpuImage.a(filter);
-                    filtered_img = gpuImage.c();
+                    gpuImage.setImage(original_img);
+                    gpuImage.setFilter(filter);
+                    filtered_img = gpuImage.getBitmapWithFilterApplied();
                 }
             } catch (Exception ex) {
                 f.a(ex);

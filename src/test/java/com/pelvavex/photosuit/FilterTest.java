@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 
-import jp.co.cyberagent.android.gpuimage.a;
-import jp.co.cyberagent.android.gpuimage.c;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 public class FilterTest extends EditorTestBase {
 
@@ -58,22 +58,22 @@ public class FilterTest extends EditorTestBase {
     @Test
     public void tablesMapKnownColours() {
         Bitmap colours = Bitmap.createBitmap(new int[]{Color.BLACK, Color.RED, Color.rgb(40, 40, 40), Color.rgb(220, 220, 220)}, 4, 1, Bitmap.Config.ARGB_8888);
-        a renderer = new a(app);
-        renderer.a(colours);
-        c filter = new c();
+        GPUImage renderer = new GPUImage(app);
+        renderer.setImage(colours);
+        GPUImageLookupFilter filter = new GPUImageLookupFilter();
 
-        filter.a(BitmapFactory.decodeResource(app.getResources(), R.drawable.lookup0));
-        renderer.a(filter);
-        Bitmap inverted = renderer.c();
+        filter.setBitmap(BitmapFactory.decodeResource(app.getResources(), R.drawable.lookup0));
+        renderer.setFilter(filter);
+        Bitmap inverted = renderer.getBitmapWithFilterApplied();
         assertEquals(Color.WHITE, inverted.getPixel(0, 0));
         assertEquals(Color.CYAN, inverted.getPixel(1, 0));
 
-        filter.a(BitmapFactory.decodeResource(app.getResources(), R.drawable.lookup1));
-        int grey = renderer.c().getPixel(1, 0);
+        filter.setBitmap(BitmapFactory.decodeResource(app.getResources(), R.drawable.lookup1));
+        int grey = renderer.getBitmapWithFilterApplied().getPixel(1, 0);
         assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
 
-        filter.a(BitmapFactory.decodeResource(app.getResources(), R.drawable.lookup19));
-        Bitmap blackAndWhite = renderer.c();
+        filter.setBitmap(BitmapFactory.decodeResource(app.getResources(), R.drawable.lookup19));
+        Bitmap blackAndWhite = renderer.getBitmapWithFilterApplied();
         assertEquals(Color.BLACK, blackAndWhite.getPixel(2, 0));
         assertEquals(Color.WHITE, blackAndWhite.getPixel(3, 0));
     }

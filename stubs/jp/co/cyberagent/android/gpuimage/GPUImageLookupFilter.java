@@ -6,12 +6,12 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-public class c {
+public class GPUImageLookupFilter {
 
     Bitmap table;
 
     /** Sets the 512x512 lookup table. */
-    public void a(Bitmap table) {
+    public void setBitmap(Bitmap table) {
         this.table = table;
     }
 }

@@ -8,24 +8,24 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class a {
+public class GPUImage {
 
     private Bitmap image;
-    private c filter;
+    private GPUImageLookupFilter filter;
 
-    public a(Context context) {
+    public GPUImage(Context context) {
     }
 
-    public void a(Bitmap image) {
+    public void setImage(Bitmap image) {
         this.image = image;
     }
 
-    public void a(c filter) {
+    public void setFilter(GPUImageLookupFilter filter) {
         this.filter = filter;
     }
 
     /** A new bitmap: the image with the filter's table applied. */
-    public Bitmap c() {
+    public Bitmap getBitmapWithFilterApplied() {
         int width = image.getWidth(), height = image.getHeight();
         int[] pixels = new int[width * height];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
