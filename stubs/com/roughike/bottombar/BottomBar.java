@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 public class BottomBar extends LinearLayout implements View.OnClickListener {
 
     private View selected;
-    private h onTabSelectListener;
-    private g onTabReselectListener;
+    private OnTabSelectListener onTabSelectListener;
+    private OnTabReselectListener onTabReselectListener;
 
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,14 +29,14 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
         select(getChildAt(0));
     }
 
-    public void setOnTabSelectListener(h listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         onTabSelectListener = listener;
         if (selected != null) {
             listener.onTabSelected(selected.getId());
         }
     }
 
-    public void setOnTabReselectListener(g listener) {
+    public void setOnTabReselectListener(OnTabReselectListener listener) {
         onTabReselectListener = listener;
     }
 

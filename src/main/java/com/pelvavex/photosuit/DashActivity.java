@@ -51,8 +51,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.roughike.bottombar.BottomBar;
-import com.roughike.bottombar.g;
-import com.roughike.bottombar.h;
+import com.roughike.bottombar.OnTabReselectListener;
+import com.roughike.bottombar.OnTabSelectListener;
 import com.pelvavex.Object.FilterModel;
 import com.pelvavex.Object.PixelModel;
 import com.pelvavex.adapter.EffectAdpater;
@@ -852,7 +852,7 @@ public class DashActivity extends LocalBaseActivity {
 
 
         BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
-        bottomBar.setOnTabSelectListener(new h() {
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelected(int tabId) {
                 if (tabId == R.id.tab_beard) {
@@ -876,7 +876,7 @@ public class DashActivity extends LocalBaseActivity {
             }
         });
 
-        bottomBar.setOnTabReselectListener(new g() {
+        bottomBar.setOnTabReselectListener(new OnTabReselectListener() {
             @Override
             public void onTabReSelected(int tabId) {
                 if (tabId == R.id.tab_beard) {

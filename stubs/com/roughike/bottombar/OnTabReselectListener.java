@@ -3,6 +3,6 @@
  */
 package com.roughike.bottombar;
 
-public interface g {
+public interface OnTabReselectListener {
     void onTabReSelected(int tabId);
 }

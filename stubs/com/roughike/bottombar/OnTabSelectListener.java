@@ -3,6 +3,6 @@
  */
 package com.roughike.bottombar;
 
-public interface h {
+public interface OnTabSelectListener {
     void onTabSelected(int tabId);
 }
