@@ -1,6 +1,6 @@
 /*
  * Stand-in for the horizontal list library's AdapterView: a horizontally scrolling view with an
- * adapter, and the item click listener c.
+ * adapter, and its item click listener.
  */
 package com.android.hlistview.widget;
 
@@ -12,17 +12,17 @@ import android.widget.HorizontalScrollView;
 
 public abstract class AdapterView<T extends Adapter> extends HorizontalScrollView {
 
-    public interface c {
+    public interface OnItemClickListener {
         void onItemClick(AdapterView<?> adapter, View v, int position, long id);
     }
 
-    c onItemClickListener;
+    OnItemClickListener onItemClickListener;
 
     public AdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnItemClickListener(c listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 }

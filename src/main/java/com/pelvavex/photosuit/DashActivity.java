@@ -579,7 +579,7 @@ public class DashActivity extends LocalBaseActivity {
 
     private ArrayList<FilterModel> filters_res = new ArrayList<>();
 
-    AdapterView.c monItemClickListener = new AdapterView.c() {
+    AdapterView.OnItemClickListener monItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> adapter, final View v, final int position, long arg3) {
