@@ -17,14 +17,14 @@ import android.view.View;
 
 public class StickerView extends View {
 
-    public interface a {
+    public interface OperationListener {
         void onDeleteClick();
 
         void onEdit(StickerView stickerView);
     }
 
     private Bitmap bitmap;
-    private a listener;
+    private OperationListener listener;
     private boolean inEdit;
     private float offsetX, offsetY, lastX, lastY;
     private final RectF bounds = new RectF();
@@ -41,7 +41,7 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public void setOperationListener(a listener) {
+    public void setOperationListener(OperationListener listener) {
         this.listener = listener;
     }
 

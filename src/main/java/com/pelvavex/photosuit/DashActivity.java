@@ -1777,7 +1777,7 @@ public class DashActivity extends LocalBaseActivity {
                 isEditChange = true;
                 final StickerView stickerView = new StickerView(this);
                 stickerView.setBitmap(photoImg);
-                stickerView.setOperationListener(new StickerView.a() {
+                stickerView.setOperationListener(new StickerView.OperationListener() {
                     @Override
                     public void onDeleteClick() {
                         mViews.remove(stickerView);
