@@ -39,6 +39,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.collageviews.MultiTouchListener;
+import com.android.collageviews.TouchCallback;
 import com.android.colorSeekBar.ColorSeekBar;
 import com.android.hlistview.widget.AdapterView;
 import com.android.hlistview.widget.HListView;
@@ -530,7 +532,7 @@ public class DashActivity extends LocalBaseActivity {
                         // Unlocked means img_main_background takes drag gestures through the
                         // wrapped myTouchListener. Locking removes the listener, and with it
                         // resetFocousofStiker on touches of that view.
-                        img_main_background.setOnTouchListener(new com.android.collageviews.a(myTouchListener));
+                        img_main_background.setOnTouchListener(new MultiTouchListener(myTouchListener));
                     } else {
                         lock_Status = true;
                         img_lock.setImageResource(R.drawable.btn_lock);
@@ -655,7 +657,7 @@ public class DashActivity extends LocalBaseActivity {
     private String filename = "frames";
     String UnZiproot, Ziproot;
 
-    com.android.collageviews.b myTouchListener = new com.android.collageviews.b() {
+    TouchCallback myTouchListener = new TouchCallback() {
         @Override
         public void callback(View v, MotionEvent event) {
             // Any touch-down on the unlocked image counts as an unsaved edit.

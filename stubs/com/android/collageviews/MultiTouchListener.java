@@ -7,12 +7,12 @@ package com.android.collageviews;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class a implements View.OnTouchListener {
+public class MultiTouchListener implements View.OnTouchListener {
 
-    private final b callback;
+    private final TouchCallback callback;
     private float lastX, lastY;
 
-    public a(b callback) {
+    public MultiTouchListener(TouchCallback callback) {
         this.callback = callback;
     }
 

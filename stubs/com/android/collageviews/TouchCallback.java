@@ -6,6 +6,6 @@ package com.android.collageviews;
 import android.view.MotionEvent;
 import android.view.View;
 
-public interface b {
+public interface TouchCallback {
     void callback(View v, MotionEvent event);
 }
