@@ -2638,10 +2638,10 @@ public class DashActivity extends LocalBaseActivity {
 
 
     private class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
-        int val_finalI = 1;
+        int position = 1;
 
-        public ApplayFilterFilesTask(int finalI) {
-            val_finalI = finalI;
+        public ApplayFilterFilesTask(int position) {
+            this.position = position;
 
         }
 
@@ -2654,12 +2654,12 @@ public class DashActivity extends LocalBaseActivity {
         @Override
         protected Bitmap doInBackground(Void... params) {
             try {
-                if (val_finalI == 0) {
+                if (position == 0) {
                     filtered_img = original_img;
                 } else {
                     // Item 0 is the plain image. Item n uses drawable "lookup" + (n - 1), so item
                     // 3 loads lookup2. getIdentifier returns 0 when no such drawable exists.
-                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (val_finalI - 1), "drawable", getPackageName())));
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (position - 1), "drawable", getPackageName())));
                     // Always filters original_img, not the last filtered result, so choosing
                     // another filter replaces the previous one instead of stacking on it.
                     gpuImage.setImage(original_img);
