@@ -652,7 +652,7 @@ public class DashActivity extends LocalBaseActivity {
     int TotalFileCount = -1;
     int TotalFileCountFromPref = 0;
 
-    private File audioFroot;
+    private File frameRootDir;
     String frameRootFolder;
     private String filename = "frames";
     String UnZiproot, Ziproot;
@@ -2236,12 +2236,12 @@ public class DashActivity extends LocalBaseActivity {
         UnZiproot = c.n;
         // The bundled frames.zip is copied to c.n, extracted into c.n, and then deleted.
         Ziproot = c.n + filename + ".zip";
-        audioFroot = new File(frameRootFolder);
-        if (!audioFroot.exists()) {
-            audioFroot.mkdirs();
+        frameRootDir = new File(frameRootFolder);
+        if (!frameRootDir.exists()) {
+            frameRootDir.mkdirs();
         }
 
-        TotalFileCount = getfileSize(audioFroot);
+        TotalFileCount = getfileSize(frameRootDir);
         TotalFileCountFromPref = i.b(this, "FRAME_FILE_TOTAL_COUNT", TotalFileCount);
 
         f.a(TAG, "TotalFileCount==>" + TotalFileCount);
@@ -2251,7 +2251,7 @@ public class DashActivity extends LocalBaseActivity {
         // value defaults to the fresh count, a first run with no stored value counts as a match
         // unless nothing has been extracted yet.
         if (TotalFileCountFromPref != TotalFileCount || (TotalFileCount == 0 && TotalFileCountFromPref == 0)) {
-            if (!(new File(audioFroot + "/" + "snow").exists()) || !(new File(audioFroot + "/stickers").exists())) {
+            if (!(new File(frameRootDir + "/" + "snow").exists()) || !(new File(frameRootDir + "/stickers").exists())) {
                 COPYAZIP();
             }
         }
@@ -2272,7 +2272,7 @@ public class DashActivity extends LocalBaseActivity {
                 f.a(TAG, "COPYAZIP Start");
                 // File.delete removes a directory only when it is empty, so a folder that has
                 // already been filled stays in place.
-                audioFroot.delete();
+                frameRootDir.delete();
             }
 
             @Override
@@ -2384,7 +2384,7 @@ public class DashActivity extends LocalBaseActivity {
                 // The file count after extraction is stored, and initPathForFrames compares
                 // against it on the next start.
                 fileList.clear();
-                i.a(getActivity(), "FRAME_FILE_TOTAL_COUNT", getfileSize(audioFroot));
+                i.a(getActivity(), "FRAME_FILE_TOTAL_COUNT", getfileSize(frameRootDir));
                 File ziproot = new File(Ziproot);
                 // Tries a plain delete, then a delete through the canonical path, then deleteFile
                 // on the bare name, stopping once the zip is gone.
