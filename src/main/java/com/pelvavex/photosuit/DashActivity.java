@@ -786,12 +786,12 @@ public class DashActivity extends LocalBaseActivity {
         img_hue = (ImageView) findViewById(R.id.img_hue);
         img_temp = (ImageView) findViewById(R.id.img_temp);
 
-        indicator_img_brightness = (View) findViewById(R.id.indicator_img_brightness);
-        indicator_img_contrast = (View) findViewById(R.id.indicator_img_contrast);
-        indicator_img_saturation = (View) findViewById(R.id.indicator_img_saturation);
-        indicator_img_exposure = (View) findViewById(R.id.indicator_img_exposure);
-        indicator_img_hue = (View) findViewById(R.id.indicator_img_hue);
-        indicator_img_temp = (View) findViewById(R.id.indicator_img_temp);
+        indicator_img_brightness = findViewById(R.id.indicator_img_brightness);
+        indicator_img_contrast = findViewById(R.id.indicator_img_contrast);
+        indicator_img_saturation = findViewById(R.id.indicator_img_saturation);
+        indicator_img_exposure = findViewById(R.id.indicator_img_exposure);
+        indicator_img_hue = findViewById(R.id.indicator_img_hue);
+        indicator_img_temp = findViewById(R.id.indicator_img_temp);
 
         ll_img_brightness.setOnClickListener(mOnClickListener);
         ll_img_contrast.setOnClickListener(mOnClickListener);
@@ -2041,31 +2041,31 @@ public class DashActivity extends LocalBaseActivity {
 
 
             // Each share button is shown only when i.a returns true for that app's package name.
-            if (i.a((Context) activity, "com.facebook.katana")) {
+            if (i.a(activity, "com.facebook.katana")) {
                 share_facebook.setVisibility(View.VISIBLE);
             } else {
                 share_facebook.setVisibility(View.GONE);
             }
 
-            if (i.a((Context) activity, "com.whatsapp")) {
+            if (i.a(activity, "com.whatsapp")) {
                 share_whatup.setVisibility(View.VISIBLE);
             } else {
                 share_whatup.setVisibility(View.GONE);
             }
 
-            if (i.a((Context) activity, "com.instagram.android")) {
+            if (i.a(activity, "com.instagram.android")) {
                 share_instagram.setVisibility(View.VISIBLE);
             } else {
                 share_instagram.setVisibility(View.GONE);
             }
 
-            if (i.a((Context) activity, "com.google.android.apps.plus")) {
+            if (i.a(activity, "com.google.android.apps.plus")) {
                 share_gplus.setVisibility(View.VISIBLE);
             } else {
                 share_gplus.setVisibility(View.GONE);
             }
 
-            if (i.a((Context) activity, "com.twitter.android")) {
+            if (i.a(activity, "com.twitter.android")) {
                 share_twitter.setVisibility(View.VISIBLE);
             } else {
                 share_twitter.setVisibility(View.GONE);
@@ -2704,7 +2704,7 @@ public class DashActivity extends LocalBaseActivity {
                 save = false;
                 // Always writes under the same name "File_0", so each run replaces the file from
                 // the previous run.
-                String imageName = String.valueOf("File_0");
+                String imageName = "File_0";
                 if (bitmap != null) {
                     f.a(TAG, "file_name" + imageName);
                     finalfilePath = i.a(getActivity(), bitmap, imageName);
@@ -2811,12 +2811,12 @@ public class DashActivity extends LocalBaseActivity {
                         // ad and update settings. Code 3 sets it to true and shows an alert. Any
                         // other code, or a response that fails to parse, changes nothing.
                         if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
-                            i.a(getActivity(), c.d, Boolean.valueOf(false));
+                            i.a(getActivity(), c.d, false);
                             if (responceData.disabled_ad == 1) {
-                                i.a(getActivity(), c.c, Boolean.valueOf(true));
+                                i.a(getActivity(), c.c, true);
                                 removeAd();
                             } else {
-                                i.a(getActivity(), c.c, Boolean.valueOf(false));
+                                i.a(getActivity(), c.c, false);
                             }
 
                             // The update prompt appears only when update_app is 1 or 2 and the
@@ -2825,7 +2825,7 @@ public class DashActivity extends LocalBaseActivity {
                                 alert.a(getActivity(), responceData.meta_values.update_app, responceData.meta_values.update_url);
                             }
                         } else if (responceData != null && responceData.statuscode == 3) {
-                            i.a(getActivity(), c.d, Boolean.valueOf(true));
+                            i.a(getActivity(), c.d, true);
                             alert.a(getActivity(), getString(R.string.no_service_available), false, true);
                         }
                     }
