@@ -1736,10 +1736,9 @@ public class DashActivity extends LocalBaseActivity {
 
     public void loadBitmapofStickerPhoto(String photo_path) {
         f.a(TAG, "sticker_path OLD:" + photo_path);
-        String filePath = photo_path;
-        MemoryCacheUtils.removeFromCache("file://" + filePath, imageLoader.getMemoryCache());
-        DiskCacheUtils.removeFromCache("file://" + filePath, imageLoader.getDiskCache());
-        imageLoader.loadImage("file://" + filePath, new ImageLoadingListener() {
+        MemoryCacheUtils.removeFromCache("file://" + photo_path, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache("file://" + photo_path, imageLoader.getDiskCache());
+        imageLoader.loadImage("file://" + photo_path, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 setProgress(true);
@@ -2089,7 +2088,7 @@ public class DashActivity extends LocalBaseActivity {
      * still reports VISIBLE during the fade. Below API 16 the change is immediate.
      */
     public void hideView(final View v) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.animate().alpha(0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -2107,7 +2106,7 @@ public class DashActivity extends LocalBaseActivity {
      * finishes.
      */
     public void showView(final View v) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.animate().alpha(1f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
