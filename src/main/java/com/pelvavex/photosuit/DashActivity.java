@@ -2314,32 +2314,15 @@ public class DashActivity extends LocalBaseActivity {
 
         for (String filename : files) {
             System.out.println("File name => " + filename);
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = assetManager.open("frames/" + filename);
+            try (InputStream in = assetManager.open("frames/" + filename)) {
                 f.a(TAG, "assets Path : " + "frames/" + filename);
-                out = new FileOutputStream(c.n + filename);
-                f.a(TAG, "Storage Path: " + c.n + filename);
-                copyFile(in, out);
-                in.close();
-                in = null;
-                out.flush();
-                out.close();
-                out = null;
+                try (OutputStream out = new FileOutputStream(c.n + filename)) {
+                    f.a(TAG, "Storage Path: " + c.n + filename);
+                    copyFile(in, out);
+                    out.flush();
+                }
             } catch (Exception e) {
                 f.a(TAG, e.getMessage());
-            } finally {
-                try {
-                    if (in != null) {
-                        in.close();
-                    }
-                    if (out != null) {
-                        out.close();
-                    }
-                } catch (IOException e) {
-                    f.a(TAG, e.getMessage());
-                }
             }
 
         }
